@@ -1,0 +1,8 @@
+package com.g.bratanix.database;
+
+public abstract class BaseDao {
+
+    protected DbHelper dbHelper;
+
+
+}
