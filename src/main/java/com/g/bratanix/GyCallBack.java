@@ -1,0 +1,7 @@
+package com.g.bratanix;
+
+public interface GyCallBack {
+	void onSuccess(GYResponse obj);
+
+	void onFailed(GYResponse obj);
+}
