@@ -170,7 +170,7 @@ public class CaptchaManagerTest {
 
             showCaptcha("");
             Dialog captcha = ShadowDialog.getLatestDialog();
-            captcha.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            captcha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals("[ready 10016, failed 10015, failed 10015]", results.toString());
 
             List<JSONObject> events = server.awaitEvents(2, 10000);
