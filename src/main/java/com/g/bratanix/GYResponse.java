@@ -42,15 +42,4 @@ public class GYResponse {
 	public void setValidate(String validate) {
 		this.validate = validate;
 	}
-
-	@Override
-	public String toString() {
-		return "GYResponse{" +
-				"success=" + success +
-				", code=" + code +
-				", msg='" + msg + '\'' +
-				", gyuid='" + gyuid + '\'' +
-				", validate='" + validate + '\'' +
-				'}';
-	}
 }

@@ -22,7 +22,6 @@ import com.g.bratanix.stub.CaptchaServerStub;
 import com.g.bratanix.util.LoadingDialog;
 import com.getui.gtc.server.ServerManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,14 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaManagerTest {
 
-    private final List<String> results = new ArrayList<>();
+    private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
     private final PicCallBack recorder = new PicCallBack() {
         @Override
         public void onPicReady(GYResponse obj) {
@@ -188,6 +187,20 @@ public class CaptchaManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void pageNotReadyIn15SecondsFailsWith10006() throws Exception {
+        showCaptcha("");
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 20000;
+        while (results.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[failed 10006]", results.toString());
+        assertFalse(captcha.isShowing());
+        assertFalse(loadingDialog().isShowing());
     }
 
     @Test
