@@ -16,7 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.g.bratanix.core.RuntimeInfo;
+import com.g.bratanix.core.FeedbackSender;
 import com.g.bratanix.database.DaoManager;
+import com.g.bratanix.database.KeyValueDao;
 import com.g.bratanix.stub.CaptchaPageStub;
 import com.g.bratanix.stub.CaptchaServerStub;
 import com.g.bratanix.util.LoadingDialog;
@@ -184,6 +186,30 @@ public class CaptchaManagerTest {
                 Thread.sleep(20);
             }
             assertTrue(DaoManager.getInstance().getKeyValueDao().queryAll().isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void feedbackStaysQueuedUntilTheServerAcceptsIt() throws Exception {
+        KeyValueDao queue = DaoManager.getInstance().getKeyValueDao();
+        queue.clear();
+        FeedbackSender.sendFeedback("first");
+        long end = System.currentTimeMillis() + 5000;
+        while (queue.queryAll().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        assertEquals(1, queue.queryAll().size());
+
+        CaptchaServerStub server = CaptchaServerStub.start();
+        try {
+            FeedbackSender.sendFeedback("second");
+            List<JSONObject> events = server.awaitEvents(2, 10000);
+            assertEquals(2, events.size());
+            assertEquals("first", events.get(0).getString("actionId"));
+            assertEquals("second", events.get(1).getString("actionId"));
         } finally {
             server.stop();
         }

@@ -52,6 +52,11 @@ public class DaoTest {
         assertFalse(all.containsKey("count"));
         assertEquals("plain-value-2", all.get("name"));
 
+        String gyuid = RuntimeInfo.getGyuid();
+        RuntimeInfo.init(RuntimeEnvironment.getApplication(), "test-app", "test-business");
+        assertEquals(gyuid, RuntimeInfo.getGyuid());
+        assertEquals(gyuid, dao.getString("gyuid", ""));
+
         Cursor cursor = DbHelper.getInstance(RuntimeEnvironment.getApplication()).query("r", null, null, null, null);
         while (cursor.moveToNext()) {
             String row = cursor.getString(0) + cursor.getString(1);
