@@ -517,11 +517,13 @@ public class DeviceInfo {
 
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             ProcessBuilder cmd = new ProcessBuilder(new String[]{"/system/bin/cat", "/proc/cpuinfo"});
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             while (true) {
                 String str = bufferedReader.readLine();
                 if (str == null) {
@@ -530,9 +532,15 @@ public class DeviceInfo {
                 sb.append(str);
             }
             bufferedReader.close();
+            process.waitFor();
             result = sb.toString().toLowerCase();
         } catch (Throwable th) {
             LogUtils.logError(th);
+        } finally {
+            CursorUtil.closeQuietly(bufferedReader);
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
