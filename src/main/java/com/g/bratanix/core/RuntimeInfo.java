@@ -71,7 +71,7 @@ public class RuntimeInfo {
     }
 
     // 本地数据库的加密 key, init 之前为空
-    public static String eventHandler() {
+    public static String getDbKey() {
         return dbKey;
     }
 

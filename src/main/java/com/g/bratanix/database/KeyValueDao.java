@@ -32,8 +32,8 @@ public class KeyValueDao extends BaseDao {
 
     private ContentValues buildValues(String key, String value) {
         ContentValues values = new ContentValues();
-        values.put(LOG_KEY_VALUE_COLUMN_KEY, CryptoUtil.encrypt(key, RuntimeInfo.eventHandler()));
-        values.put(LOG_KEY_VALUE_COLUMN_VALUE, CryptoUtil.encrypt(value, RuntimeInfo.eventHandler()));
+        values.put(LOG_KEY_VALUE_COLUMN_KEY, CryptoUtil.encrypt(key, RuntimeInfo.getDbKey()));
+        values.put(LOG_KEY_VALUE_COLUMN_VALUE, CryptoUtil.encrypt(value, RuntimeInfo.getDbKey()));
         return values;
     }
 
@@ -68,7 +68,7 @@ public class KeyValueDao extends BaseDao {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String encryptLog = cursor.getString(cursor.getColumnIndex(LOG_KEY_VALUE_COLUMN_VALUE));
-                    String log = CryptoUtil.decrypt(encryptLog, RuntimeInfo.eventHandler());
+                    String log = CryptoUtil.decrypt(encryptLog, RuntimeInfo.getDbKey());
                     list.add(log);
                 }
             }

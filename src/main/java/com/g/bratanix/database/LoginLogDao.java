@@ -37,7 +37,7 @@ public class LoginLogDao extends BaseDao {
 
     private ContentValues buildValues(String event, long time) {
         ContentValues values = new ContentValues();
-        values.put(LOGIN_LOG_COLUMN_LOG, CryptoUtil.encrypt(event, RuntimeInfo.eventHandler()));
+        values.put(LOGIN_LOG_COLUMN_LOG, CryptoUtil.encrypt(event, RuntimeInfo.getDbKey()));
         values.put(LOGIN_LOG_COLUMN_TIME, time);
         return values;
     }
@@ -87,7 +87,7 @@ public class LoginLogDao extends BaseDao {
                     String encryptLog = cursor.getString(cursor.getColumnIndex(LOGIN_LOG_COLUMN_LOG));
                     long time = cursor.getLong(cursor.getColumnIndex(LOGIN_LOG_COLUMN_TIME));
 
-                    String log = CryptoUtil.decrypt(encryptLog,RuntimeInfo.eventHandler());
+                    String log = CryptoUtil.decrypt(encryptLog,RuntimeInfo.getDbKey());
 
                     LoginLogEntry entry = new LoginLogEntry();
                     entry.rowId = id;

@@ -45,7 +45,7 @@ public class RunTimeDao extends BaseDao {
         if(!"".equals(srcJv)){
             return;
         }
-        if (TextUtils.isEmpty(RuntimeInfo.eventHandler())){
+        if (TextUtils.isEmpty(RuntimeInfo.getDbKey())){
             return;
         }
         List<ContentValues> cvList = new ArrayList<>();
@@ -74,10 +74,10 @@ public class RunTimeDao extends BaseDao {
         String value = "";
         Cursor cursor = null;
         try {
-            cursor = dbHelper.query(TABLE_NAME_RUNTIME, new String[]{RUNTIME_COLUMN_KEY}, new String[]{CryptoUtil.encrypt(key, RuntimeInfo.eventHandler())}, null, null);
+            cursor = dbHelper.query(TABLE_NAME_RUNTIME, new String[]{RUNTIME_COLUMN_KEY}, new String[]{CryptoUtil.encrypt(key, RuntimeInfo.getDbKey())}, null, null);
             if(cursor!=null && cursor.getCount()>0){
                 cursor.moveToFirst();
-                value = CryptoUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow(RUNTIME_COLUMN_VALUE)),RuntimeInfo.eventHandler());
+                value = CryptoUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow(RUNTIME_COLUMN_VALUE)),RuntimeInfo.getDbKey());
             }
         } catch (Exception e) {
             LogUtils.log("BRATANIX-RunTimeDao:query", e.toString());
@@ -89,14 +89,14 @@ public class RunTimeDao extends BaseDao {
 
     private ContentValues buildValues(String key, String value) {
         ContentValues values = new ContentValues();
-        values.put(RUNTIME_COLUMN_KEY, CryptoUtil.encrypt(key, RuntimeInfo.eventHandler()));
-        values.put(RUNTIME_COLUMN_VALUE, CryptoUtil.encrypt(value, RuntimeInfo.eventHandler()));
+        values.put(RUNTIME_COLUMN_KEY, CryptoUtil.encrypt(key, RuntimeInfo.getDbKey()));
+        values.put(RUNTIME_COLUMN_VALUE, CryptoUtil.encrypt(value, RuntimeInfo.getDbKey()));
         return values;
     }
 
     public void remove(String key) {
         try {
-            dbHelper.delete(TABLE_NAME_RUNTIME, new String[]{RUNTIME_COLUMN_KEY}, new String[]{CryptoUtil.encrypt(key, RuntimeInfo.eventHandler())});
+            dbHelper.delete(TABLE_NAME_RUNTIME, new String[]{RUNTIME_COLUMN_KEY}, new String[]{CryptoUtil.encrypt(key, RuntimeInfo.getDbKey())});
         } catch (Exception e) {
             LogUtils.logThrowable(e);
         }
@@ -155,7 +155,7 @@ public class RunTimeDao extends BaseDao {
                 while (cursor.moveToNext()) {
                     String encryptKey = cursor.getString(cursor.getColumnIndex(RUNTIME_COLUMN_KEY));
                     String encryptValue = cursor.getString(cursor.getColumnIndex(RUNTIME_COLUMN_VALUE));
-                    map.put(CryptoUtil.decrypt(encryptKey, RuntimeInfo.eventHandler()), CryptoUtil.decrypt(encryptValue, RuntimeInfo.eventHandler()));
+                    map.put(CryptoUtil.decrypt(encryptKey, RuntimeInfo.getDbKey()), CryptoUtil.decrypt(encryptValue, RuntimeInfo.getDbKey()));
 
                 }
             }
