@@ -43,7 +43,7 @@ public class FeedbackEvent {
             json.put("ts", ts);
             json.put("appid", appid);
         } catch (Exception e) {
-            LogUtils.error((Object) e.toString());
+            LogUtils.error(e.toString());
         }
         return json;
     }

@@ -173,7 +173,7 @@ public class CaptchaManager {
                 super.onCreate(savedInstanceState);
                 setContentView(ResourceUtils.getLayoutId(getContext(), "gy_pic_dialog"));
 
-                BridgeWebView webview = (BridgeWebView) findViewById(ResourceUtils.getId(
+                BridgeWebView webview = findViewById(ResourceUtils.getId(
                         getContext(), "gy_pic_webview"));
                 webview.setBackgroundColor(0);
 

@@ -66,7 +66,7 @@ public class DbHelper extends SQLiteOpenHelper {
          db.execSQL(RunTimeDao.createTableSql());
          db.execSQL(KeyValueDao.createTableSql());
          db.execSQL(LoginLogDao.createTableSql());
-         LogUtils.logObject((Object) "DBHelper create tables success!");
+         LogUtils.logObject("DBHelper create tables success!");
      }
 
      private void dropTables(SQLiteDatabase db) {
@@ -216,7 +216,7 @@ public class DbHelper extends SQLiteOpenHelper {
              this.createTables(db);
              db.setTransactionSuccessful();
          }catch (Throwable e){
-             LogUtils.logObject((Object) "DBHelper create tables failed!");
+             LogUtils.logObject("DBHelper create tables failed!");
          }finally {
              endTransactionSafely(db);
          }

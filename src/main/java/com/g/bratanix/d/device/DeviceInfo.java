@@ -209,7 +209,7 @@ public class DeviceInfo {
                 return result;
             }
         } catch(Throwable whatever) {
-            LogUtils.logWarning((Object) whatever.toString());
+            LogUtils.logWarning(whatever.toString());
         }
         return null;
     }
@@ -223,7 +223,7 @@ public class DeviceInfo {
                 return result;
             }
         } catch(Throwable whatever) {
-            LogUtils.logWarning((Object) whatever.toString());
+            LogUtils.logWarning(whatever.toString());
         }
         return null;
     }
@@ -351,7 +351,7 @@ public class DeviceInfo {
                 isReady = true;
             }
         } catch (Throwable e) {
-            LogUtils.logWarning((Object) e.toString());
+            LogUtils.logWarning(e.toString());
         }
         return isReady;
     }
@@ -384,8 +384,7 @@ public class DeviceInfo {
             if (cursor == null || !cursor.moveToFirst()) {
                 return -1;
             }
-            int anInt = cursor.getInt(cursor.getColumnIndex("_id"));
-            return anInt;
+            return cursor.getInt(cursor.getColumnIndex("_id"));
         } catch(Throwable e) {
             LogUtils.logError(e);
         } finally {
@@ -401,20 +400,17 @@ public class DeviceInfo {
         try {
             Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
             while (true) {
-                boolean flag = networkInterfaces.hasMoreElements();
-                String str = hostAddress;
-                if (!flag) {
-                    return str;
+                if (!networkInterfaces.hasMoreElements()) {
+                    return hostAddress;
                 }
                 Enumeration<InetAddress> inetAddresses = networkInterfaces.nextElement().getInetAddresses();
                 while (true) {
-                    boolean flag2 = inetAddresses.hasMoreElements();
-                    if (!flag2) {
+                    if (!inetAddresses.hasMoreElements()) {
                         break;
                     }
                     InetAddress next = inetAddresses.nextElement();
                     if (!next.isLoopbackAddress() && (next instanceof Inet4Address)) {
-                        return next.getHostAddress().toString();
+                        return next.getHostAddress();
                     }
                 }
             }
@@ -453,8 +449,7 @@ public class DeviceInfo {
             out.flush();
             out.close();
             exec.waitFor();
-            String result = readStream(in);
-            return result;
+            return readStream(in);
         } catch (Throwable th) {
             LogUtils.logError(th);
             return null;
@@ -559,7 +554,7 @@ public class DeviceInfo {
                     }
                     StringBuilder buf = new StringBuilder();
                     for (byte b : mac) {
-                        buf.append(String.format("%02x:", Byte.valueOf(b)));
+                        buf.append(String.format("%02x:", b));
                     }
                     if (buf.length() > 0) {
                         buf.deleteCharAt(buf.length() - 1);
@@ -633,7 +628,7 @@ public class DeviceInfo {
             if (PermissionUtils.hasPermission(RuntimeInfo.getContext(), Manifest.permission.BLUETOOTH)) {
                 adapter = BluetoothAdapter.getDefaultAdapter();
             } else {
-                LogUtils.logWarning((Object) "no bt permission");
+                LogUtils.logWarning("no bt permission");
             }
             if (adapter == null) {
                 jSONObject.put("enable", false);
