@@ -2,6 +2,7 @@ package com.g.bratanix;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -175,7 +176,7 @@ public class CaptchaManager {
 
                 BridgeWebView webview = findViewById(ResourceUtils.getId(
                         getContext(), "gy_pic_webview"));
-                webview.setBackgroundColor(0);
+                webview.setBackgroundColor(Color.TRANSPARENT);
 
                 webview.setDefaultHandler(new DefaultBridgeHandler());
 

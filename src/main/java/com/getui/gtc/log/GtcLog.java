@@ -1,5 +1,7 @@
 package com.getui.gtc.log;
 
+import android.util.Log;
+
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.Logger;
 
@@ -36,11 +38,11 @@ public final class GtcLog {
     }
 
     public static void fileLogException(Throwable throwable) {
-        LoggerHolder.getInstance().logger.filelog(2, null, null, throwable);
+        LoggerHolder.getInstance().logger.filelog(Log.VERBOSE, null, null, throwable);
     }
 
     public static void fileLogMessage(String message) {
-        LoggerHolder.getInstance().logger.filelog(2, null, message, null);
+        LoggerHolder.getInstance().logger.filelog(Log.VERBOSE, null, message, null);
     }
 
     public static final class LoggerHolder {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -121,11 +122,11 @@ public class DeviceInfo {
     private static int getActiveSubscriptionCount(Context context) {
         int result = -1;
         try {
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return result;
             }
             int hasPermission = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
-            if (hasPermission != 0) {
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 return result;
             }
             SubscriptionManager manager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
@@ -149,7 +150,7 @@ public class DeviceInfo {
             return 2;
         }
         if (!sim1Ready && !sim2Ready) {
-            if (((TelephonyManager) context.getSystemService("phone")).getSimState() == 5) {
+            if (((TelephonyManager) context.getSystemService("phone")).getSimState() == TelephonyManager.SIM_STATE_READY) {
                 simCount = 1;
             }
             return simCount;
@@ -182,7 +183,7 @@ public class DeviceInfo {
                 return str;
             }
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Method method =telephonyManager.getClass().getMethod(methodName, getParameterTypesOf(methodName));
                 if (simCardNumber >= 0){
                     return method.invoke(telephonyManager, simCardNumber);
@@ -198,7 +199,7 @@ public class DeviceInfo {
      * Invokes a subscription-related method.
      */
     private static Object invokeSubscriptionMethod(Context context, String methodName) {
-        if (Build.VERSION.SDK_INT < 22){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1){
             return null;
         }
         SubscriptionManager subMgr = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
@@ -289,10 +290,10 @@ public class DeviceInfo {
     public static List<PackageInfo> getInstalledPackages2(Context context, int i) {
         if (RuntimeInfo.canQueryPackages()) {
             try {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     return context.getPackageManager().getInstalledPackages(i);
                 }
-                if (context.checkSelfPermission("android.permission.QUERY_ALL_PACKAGES") == 0) {
+                if (context.checkSelfPermission("android.permission.QUERY_ALL_PACKAGES") == PackageManager.PERMISSION_GRANTED) {
                     return context.getPackageManager().getInstalledPackages(i);
                 }
             } catch (Throwable th) {
@@ -347,7 +348,7 @@ public class DeviceInfo {
         boolean isReady = false;
         try {
             Object sim = invokePhoneMethodWithSlot(context, "getSimState", simCardNumber);
-            if (sim != null && Integer.parseInt(sim.toString()) == 5){
+            if (sim != null && Integer.parseInt(sim.toString()) == TelephonyManager.SIM_STATE_READY){
                 isReady = true;
             }
         } catch (Throwable e) {
@@ -542,7 +543,7 @@ public class DeviceInfo {
 
     public static String getMacAddress2(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress().toLowerCase();
             }
             List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
@@ -605,7 +606,7 @@ public class DeviceInfo {
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             ServiceWaiter waiter = new ServiceWaiter();
-            if (context.bindService(intent, waiter, 1)) {
+            if (context.bindService(intent, waiter, Context.BIND_AUTO_CREATE)) {
                 try {
                     adId = new AdIdBinder(waiter.awaitBinder()).requestAdvertisingId();
                 } catch (Throwable th) {
@@ -707,7 +708,7 @@ public class DeviceInfo {
 
     public static boolean isXposedPresent(Context context) {
         try {
-            for (PackageInfo pkg : getInstalledPackages2(context, 128)) {
+            for (PackageInfo pkg : getInstalledPackages2(context, PackageManager.GET_META_DATA)) {
                 if ("de.robv.android.xposed.installer".equals(pkg.packageName) || "com.saurik.substrate".equals(pkg.packageName)) {
                     return true;
                 }
@@ -836,7 +837,7 @@ public class DeviceInfo {
      */
     public static String getDeviceIdLevel1(Context context) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getDeviceId2(context);
         }
         try {
@@ -858,7 +859,7 @@ public class DeviceInfo {
      */
     public static String getDeviceIdLevel2(Context context) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return getDeviceId2(context);
         }
         try {
@@ -890,8 +891,8 @@ public class DeviceInfo {
     public static List<PackageInfo> getNonSystemPackages(Context context) {
         List<PackageInfo> infos = new ArrayList();
         try {
-            for (PackageInfo info : getInstalledPackages2(context, 64)) {
-                boolean unknownSys = (info.applicationInfo.flags & 1) == 0;
+            for (PackageInfo info : getInstalledPackages2(context, PackageManager.GET_SIGNATURES)) {
+                boolean unknownSys = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
                 if (unknownSys) {
                     infos.add(info);
                 }
@@ -908,7 +909,7 @@ public class DeviceInfo {
             for (String packageName : PackageNames.getKnownPackages()) {
                 PackageInfo packageInfo = getPackageInfo2(packageName, context);
                 if (packageInfo != null){
-                    boolean isUnknownSys = (packageInfo.applicationInfo.flags & 1) == 0;
+                    boolean isUnknownSys = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
                     if (isUnknownSys){
                         packageNames.add(packageInfo.packageName);
                     }
@@ -952,7 +953,7 @@ public class DeviceInfo {
         int count = 0;
         try {
             int permission = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
-            if (Build.VERSION.SDK_INT >= 22 && permission == 0 && (count = getActiveSubscriptionCount(context)) != -1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && permission == PackageManager.PERMISSION_GRANTED && (count = getActiveSubscriptionCount(context)) != -1) {
                 return count;
             }
             count = getSimCardCount(context);
@@ -963,7 +964,7 @@ public class DeviceInfo {
     }
 
     public static String getSimOperator(Context context) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Integer defaultSubId = (Integer) invokeSubscriptionMethod(context, "getDefaultDataSubscriptionId");
             if (defaultSubId != null) {
                 Object subscriptionId = invokePhoneMethodWithSlot(context, "getSubscriberId",defaultSubId);
@@ -999,12 +1000,12 @@ public class DeviceInfo {
         boolean isSimState;
         try {
             int state = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
-            if (state != 1) {
+            if (state != TelephonyManager.SIM_STATE_ABSENT) {
                 isSimState = true;
             } else {
                 isSimState = false;
             }
-            return isSimState && state != 0;
+            return isSimState && state != TelephonyManager.SIM_STATE_UNKNOWN;
         } catch (Throwable th) {
             LogUtils.logError(th);
             return false;
@@ -1068,7 +1069,7 @@ public class DeviceInfo {
             String adId;
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                this.binder.transact(1, data, reply, 0);
+                this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 adId = reply.readString();
             } catch (Throwable th) {
