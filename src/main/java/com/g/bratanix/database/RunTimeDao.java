@@ -41,8 +41,8 @@ public class RunTimeDao extends BaseDao {
      * @param defaultMap
      */
     private void saveDefaults(Map<String, String> defaultMap) {
-        String srcJv = getString("version","");
-        if(!"".equals(srcJv)){
+        String savedVersion = getString("version","");
+        if(!"".equals(savedVersion)){
             return;
         }
         if (TextUtils.isEmpty(RuntimeInfo.getDbKey())){

@@ -2,7 +2,6 @@ package com.getui.gtc.dim;
 
 import com.getui.gtc.config.DataListener;
 import com.getui.gtc.config.ListenerRegistry;
-import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.log.GtcLog;
 
 import java.util.ArrayList;

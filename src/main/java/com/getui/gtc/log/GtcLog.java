@@ -17,8 +17,8 @@ public final class GtcLog {
         this.logger.setStackOffset(1);
     }
 
-    public static void debug(String tag) {
-        LoggerHolder.getInstance().logger.d(tag);
+    public static void debug(String message) {
+        LoggerHolder.getInstance().logger.d(message);
     }
 
     public static void warn(Throwable throwable) {

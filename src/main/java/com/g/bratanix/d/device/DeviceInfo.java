@@ -73,17 +73,17 @@ public class DeviceInfo {
     }
 
     private static String readSubInfoDeviceId(Context context) {
-        String subscriberId = "";
+        String deviceId = "";
         try {
             Object subInfoService = ReflectUtils.asInterface(ReflectUtils.getService("iphonesubinfo"), "com.android.internal.telephony.IPhoneSubInfo$Stub");
-            subscriberId = (String) ReflectUtils.invokeMethod(subInfoService, "getDeviceId", context.getPackageName());
-            if (TextUtils.isEmpty(subscriberId)) {
-                subscriberId = (String) ReflectUtils.invokeMethod(subInfoService, "getDeviceId");
+            deviceId = (String) ReflectUtils.invokeMethod(subInfoService, "getDeviceId", context.getPackageName());
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = (String) ReflectUtils.invokeMethod(subInfoService, "getDeviceId");
             }
         } catch (Throwable e) {
             LogUtils.logError(e);
         }
-        return subscriberId;
+        return deviceId;
     }
 
     private static String readTelephonyDeviceIdBinder(Context context) {
@@ -125,8 +125,8 @@ public class DeviceInfo {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return result;
             }
-            int hasPermission = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
-            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
+            int permission = context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName());
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 return result;
             }
             SubscriptionManager manager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
@@ -502,9 +502,9 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(buildFlavor) && !buildFlavor.contains("vbox")) {
                 boardPlatform.contains("sdk_gphone");
             }
-            String execShell = execShell("cat /proc/self/cgroup");
-            jSONObject.put("cgroup", execShell);
-            TextUtils.isEmpty(execShell);
+            String cgroup = execShell("cat /proc/self/cgroup");
+            jSONObject.put("cgroup", cgroup);
+            TextUtils.isEmpty(cgroup);
         } catch (Throwable th) {
             LogUtils.logError(th);
         }
@@ -615,8 +615,8 @@ public class DeviceInfo {
                     context.unbindService(waiter);
                 }
             }
-        } catch (Throwable th2) {
-            LogUtils.logError(th2);
+        } catch (Throwable th) {
+            LogUtils.logError(th);
         }
         return adId;
     }
@@ -685,21 +685,21 @@ public class DeviceInfo {
                 return true;
             }
             return false;
-        } catch (Throwable th5) {
-            LogUtils.logError(th5);
+        } catch (Throwable th) {
+            LogUtils.logError(th);
         } finally {
             if (exec != null) {
                 try {
                     exec.destroy();
-                } catch (Throwable th6) {
-                    LogUtils.logError(th6);
+                } catch (Throwable th) {
+                    LogUtils.logError(th);
                 }
             }
             if (bi != null) {
                 try {
                     bi.close();
-                } catch (Throwable th7) {
-                    LogUtils.logError(th7);
+                } catch (Throwable th) {
+                    LogUtils.logError(th);
                 }
             }
         }
@@ -717,8 +717,8 @@ public class DeviceInfo {
                     return true;
                 }
             }
-        } catch (Throwable th5) {
-            LogUtils.logError(th5);
+        } catch (Throwable th) {
+            LogUtils.logError(th);
             return false;
         }
         try {
@@ -749,8 +749,8 @@ public class DeviceInfo {
                 }
                 // libraries mapped into this process
                 Set<String> libraries = new HashSet<>();
-                String pid = "/proc/" + android.os.Process.myPid() + "/maps";
-                FileReader fr = new FileReader(pid);
+                String mapsPath = "/proc/" + android.os.Process.myPid() + "/maps";
+                FileReader fr = new FileReader(mapsPath);
                 BufferedReader br = new BufferedReader(fr);
                 try {
                     while (true) {
@@ -768,8 +768,8 @@ public class DeviceInfo {
                             return true;
                         }
                     }
-                } catch (Throwable th2) {
-                    LogUtils.logError(th2);
+                } catch (Throwable th) {
+                    LogUtils.logError(th);
                     return false;
                 } finally {
                     fr.close();
@@ -777,8 +777,8 @@ public class DeviceInfo {
                 }
                 return false;
             }
-        } catch (Throwable th3){
-            LogUtils.logError(th3);
+        } catch (Throwable th){
+            LogUtils.logError(th);
         }
         return false;
     }
@@ -804,16 +804,16 @@ public class DeviceInfo {
     }
 
     public static boolean isAirplaneModeOn(Context context) {
-        boolean z = false;
+        boolean on = false;
         try {
             if (Settings.System.getInt(context.getApplicationContext().getContentResolver(), "airplane_mode_on", 0) == 1) {
-                z = true;
+                on = true;
             }else {
                 return false;
             }
         } catch (Throwable th) {
         }
-        return z;
+        return on;
     }
 
     public static int getActiveNetworkType(Context context) {
@@ -892,8 +892,8 @@ public class DeviceInfo {
         List<PackageInfo> infos = new ArrayList();
         try {
             for (PackageInfo info : getInstalledPackages2(context, PackageManager.GET_SIGNATURES)) {
-                boolean unknownSys = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-                if (unknownSys) {
+                boolean nonSystem = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+                if (nonSystem) {
                     infos.add(info);
                 }
             }
@@ -909,8 +909,8 @@ public class DeviceInfo {
             for (String packageName : PackageNames.getKnownPackages()) {
                 PackageInfo packageInfo = getPackageInfo2(packageName, context);
                 if (packageInfo != null){
-                    boolean isUnknownSys = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-                    if (isUnknownSys){
+                    boolean isNonSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+                    if (isNonSystem){
                         packageNames.add(packageInfo.packageName);
                     }
                 }
@@ -967,9 +967,9 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Integer defaultSubId = (Integer) invokeSubscriptionMethod(context, "getDefaultDataSubscriptionId");
             if (defaultSubId != null) {
-                Object subscriptionId = invokePhoneMethodWithSlot(context, "getSubscriberId",defaultSubId);
-                if (subscriptionId != null) {
-                    return String.valueOf(subscriptionId);
+                Object subscriberId = invokePhoneMethodWithSlot(context, "getSubscriberId",defaultSubId);
+                if (subscriberId != null) {
+                    return String.valueOf(subscriberId);
                 }
             }
         }
@@ -981,19 +981,19 @@ public class DeviceInfo {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean available = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
-                return z;
+                return available;
             }
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isAvailable()) {
-                z = true;
+                available = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return available;
     }
 
     public static boolean isSimPresent(Context context) {
@@ -1013,17 +1013,17 @@ public class DeviceInfo {
     }
 
     public static boolean isMobileDataEnabledFallback(Context context) {
-        boolean z = false;
+        boolean enabled = false;
         try {
             ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Method method = Class.forName(mgr.getClass().getName()).getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
-            z = ((Boolean) method.invoke(mgr)).booleanValue();
+            enabled = ((Boolean) method.invoke(mgr)).booleanValue();
 
         } catch (Throwable th) {
             LogUtils.logError(th);
         }
-        return z;
+        return enabled;
     }
 
     public static String getCachedSimIdentity(Context context) {
