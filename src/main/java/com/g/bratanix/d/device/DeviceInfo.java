@@ -527,7 +527,6 @@ public class DeviceInfo {
                 }
                 sb.append(str);
             }
-            bufferedReader.close();
             process.waitFor();
             result = sb.toString().toLowerCase();
         } catch (Throwable th) {
