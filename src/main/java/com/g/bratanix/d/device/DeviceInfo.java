@@ -908,8 +908,8 @@ public class DeviceInfo {
             for (String packageName : PackageNames.getKnownPackages()) {
                 PackageInfo packageInfo = getPackageInfo2(packageName, context);
                 if (packageInfo != null){
-                    boolean isNonSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-                    if (isNonSystem){
+                    boolean nonSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+                    if (nonSystem){
                         packageNames.add(packageInfo.packageName);
                     }
                 }
